@@ -3,9 +3,8 @@ package com.obraren.overseas;
 import android.content.Context;
 
 import com.obraren.seahorsesdk.base.network.BaseNetServer;
-import com.obraren.seahorsesdk.base.network.NetRequestBuilder;
-import com.obraren.seahorsesdk.base.network.request.RequestErrorListener;
-import com.obraren.seahorsesdk.base.network.request.RequestSuccessListener;
+import com.obraren.seahorsesdk.base.network.NetRequest;
+import com.obraren.seahorsesdk.base.network.NetRequest.NetRequestBuilder;
 
 import org.json.JSONObject;
 
@@ -23,7 +22,7 @@ public final class ExtraNowRequest extends BaseNetServer {
     /**
      * 请求当前时间
      */
-    public void requestNow(final RequestSuccessListener successListener, RequestErrorListener errorListener) {
+    public void requestNow(final NetRequest.SuccessCallback successListener, NetRequest.ErrorCallback errorListener) {
         JSONObject data = new JSONObject();
         NetRequestBuilder builder = new NetRequestBuilder();
         // Sends an empty JSON body. ThinkingEventReporter reads the response field "data" as the
@@ -36,7 +35,7 @@ public final class ExtraNowRequest extends BaseNetServer {
     }
 
     @Override
-    protected String getServiceName() {
+    protected String getServicePath() {
         return "/overseas_account_service";
     }
 }

@@ -13,6 +13,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONException;
+
 /**
  * Checks whether google.com is reachable. It tries one ping first and falls back to an HTTP HEAD
  * request. The result is delivered off the main thread.
@@ -42,7 +44,11 @@ public class GoogleConnectChecker {
     }
 
     private void notifyResult(BooleanCallback listener) {
-        listener.setEnabled(connected);
+        try {
+            listener.setEnabled(connected);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void checkAsync(BooleanCallback listener){

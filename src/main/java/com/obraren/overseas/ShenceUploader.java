@@ -78,7 +78,7 @@ class ShenceUploader extends BaseNetServer {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        postToPath(USER_PROPERTY_PATH, properties, successListener, errorListener);
+        postToPath(USER_PROPERTY_PATH, param, successListener, errorListener);
     }
 
     public void setUserPropertiesOnce(final JSONObject properties) {
@@ -91,7 +91,7 @@ class ShenceUploader extends BaseNetServer {
 
     private void postToPath(final String path, final JSONObject properties, NetRequest.SuccessCallback successListener, NetRequest.ErrorCallback errorListener) {
         NetRequest.NetRequestBuilder requestBuilder = new NetRequest.NetRequestBuilder();
-        requestBuilder.setUrl(getUrl(path)).setRequestData(properties);
+        requestBuilder.setUrl(buildUrl(path)).setRequestData(properties);
         // Every request is retried up to 3 times. Callbacks are attached only when non-null, and
         // otherwise the builder keeps its defaults.
         requestBuilder.setRetry(3);
@@ -102,7 +102,7 @@ class ShenceUploader extends BaseNetServer {
             requestBuilder.setErrorListener(errorListener);
         }
 
-        addRequest(requestBuilder);
+        sendRequest(requestBuilder);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.obraren.seahorsesdk.SdkBuildConfig;
 import com.obraren.seahorsesdk.base.utils.ActivityUtils2;
 import com.obraren.seahorsesdk.base.utils.DeviceInfoUtils;
+import com.obraren.seahorsesdk.base.utils.UtilsApi;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 import com.obraren.seahorsesdk.module.event.EventsReported;
 
@@ -53,7 +54,7 @@ public class StatisticsEventReporter implements EventsReported {
         commonProperties = buildCommonProperties();
 
 
-        boolean isAdIn = ActivityUtils2.isAdIn(SeaHorseSdk.getApplication().getApplicationContext());
+        boolean isAdIn = ActivityUtils2.isCurrentProcess(SeaHorseSdk.getApplication().getApplicationContext());
         // Channel and version properties are only added when isAdIn returns true.
         if (isAdIn) {
             // Channel values are sent as user attributes, while version values are merged into
@@ -153,7 +154,7 @@ public class StatisticsEventReporter implements EventsReported {
         propertiesMap.put("xm_os_version", null == osVersion ? "UNKNOWN" : osVersion);
 
         // 厂商: Manufacturer
-        String manufacturer = DeviceInfoUtils.getManufacturer();
+        String manufacturer = DeviceInfoUtils.getDeviceManufacturer();
         propertiesMap.put("$manufacturer", manufacturer);
         propertiesMap.put("xm_manufacturer", manufacturer);
 
@@ -202,10 +203,10 @@ public class StatisticsEventReporter implements EventsReported {
                 screenWidth = point.x;
                 screenHeight = point.y;
             }
-            propertiesMap.put("$screen_width", DeviceInfoUtils.getScreenWidth(orientation,screenWidth, screenHeight));
-            propertiesMap.put("$screen_height", DeviceInfoUtils.getScreenHeight(orientation,screenWidth, screenHeight));
-            propertiesMap.put("xm_screen_width", DeviceInfoUtils.getScreenWidth(orientation,screenWidth, screenHeight));
-            propertiesMap.put("xm_screen_height", DeviceInfoUtils.getScreenHeight(orientation,screenWidth, screenHeight));
+            propertiesMap.put("$screen_width", DeviceInfoUtils.getNaturalWidth(orientation,screenWidth, screenHeight));
+            propertiesMap.put("$screen_height", DeviceInfoUtils.getNaturalHeight(orientation,screenWidth, screenHeight));
+            propertiesMap.put("xm_screen_width", DeviceInfoUtils.getNaturalWidth(orientation,screenWidth, screenHeight));
+            propertiesMap.put("xm_screen_height", DeviceInfoUtils.getNaturalHeight(orientation,screenWidth, screenHeight));
         } catch (Exception e) {
             // If anything in the try throws, the raw pixel values are stored without passing the
             // rotation to DeviceInfoUtils.
@@ -215,7 +216,7 @@ public class StatisticsEventReporter implements EventsReported {
             propertiesMap.put("xm_screen_height", screenHeight);
         }
 
-        String deviceId = DeviceInfoUtils.getDeviceId(SeaHorseSdk.getApplication());
+        String deviceId = DeviceInfoUtils.getAndroidId(SeaHorseSdk.getApplication());
         // Device id keys are only present when the id is non-empty.
         if (!TextUtils.isEmpty(deviceId)) {
             propertiesMap.put("device_id", deviceId);
@@ -287,22 +288,7 @@ public class StatisticsEventReporter implements EventsReported {
      * 合并 JSONObject，忽略大小写覆盖同名 key
      */
     private void mergeJSONObject(final JSONObject source, JSONObject dest) {
-        try {
-            Iterator<String> superPropertiesIterator = source.keys();
-            while (superPropertiesIterator.hasNext()) {
-                String key = superPropertiesIterator.next();
-                Iterator<String> destPropertiesIterator = dest.keys();
-                while (destPropertiesIterator.hasNext()) {
-                    String originKey = destPropertiesIterator.next();
-                    if (!TextUtils.isEmpty(key) && key.toLowerCase().equals(originKey.toLowerCase())) {
-                        dest.remove(originKey);
-                        break;
-                    }
-                }
-                dest.put(key, source.get(key));
-            }
-        } catch (Exception ex) {
-        }
+        UtilsApi.mergeJSONObject(source, dest);
     }
 
     private void trackEvent(final String eventName, final JSONObject properties) {
@@ -340,7 +326,7 @@ public class StatisticsEventReporter implements EventsReported {
 
 
             String localSimCountry = DeviceInfoUtils.getCountryCode(SeaHorseSdk.getApplication());
-            String localSimRegion = DeviceInfoUtils.getLanguageCode(SeaHorseSdk.getApplication());
+            String localSimRegion = DeviceInfoUtils.getDeviceLanguage(SeaHorseSdk.getApplication());
             // $country is the country's display name in Chinese, while "country" keeps the raw
             // code. For example, "en" and "US" give "美国".
             String locationCountry = new Locale(localSimRegion,localSimCountry).getDisplayCountry(Locale.CHINA);

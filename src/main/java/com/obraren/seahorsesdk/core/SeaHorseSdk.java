@@ -44,7 +44,10 @@ public class SeaHorseSdk {
      */
     public static void initSdk(Application application, SeaHorseParams params) {
         if (application == null || params == null) {
-            throw new NullPointerException(UtilsApi.getRString(R.string.SeaHorseSdk_Init_Null));
+            // The text comes from the given application when there is one: getRString needs an
+            // SDK that is already started.
+            throw new NullPointerException(application == null ? UtilsApi.getRString(R.string.SeaHorseSdk_Init_Null)
+                    : application.getString(R.string.SeaHorseSdk_Init_Null));
         }
         // The process name is compared with the package name, which by default is the main process
         // name. If the process name is null, equals is false and init is skipped.

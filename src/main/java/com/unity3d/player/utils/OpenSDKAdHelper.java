@@ -263,7 +263,7 @@ public class OpenSDKAdHelper {
                 bannerContainer = new FrameLayout(activity);
 
                 final float contentViewHeight = contentView.getHeight();
-                final int bannerHeight = OpenSDKUtils.dip2px(50.0F);
+                final int bannerHeight = UtilsApi.dip2px(50.0F);
                 // posY is the container's top in the Unity view's pixels. Only values strictly
                 // between 0 and height minus banner height are honoured; exactly 0 docks top, and
                 // anything else docks bottom. Example: a view 1920 tall with a 150 banner keeps

@@ -31,7 +31,7 @@ public final class PurchaseVerifier extends BaseNetServer {
     }
 
     @Override
-    protected String getApiPathPrefix() {
+    protected String getServicePath() {
         // The prefix follows the same net mode rule as getBaseUrl, so host and prefix always
         // change together.
         return SeaHorseSdk.getNetMode() == 0 ? "/overseas_store_service_inap" :
@@ -93,7 +93,7 @@ public final class PurchaseVerifier extends BaseNetServer {
         // buildUrl combines the base URL and the path prefix with the given path. The request body
         // holds productId and token.
         builder.setUrl(buildUrl(purchasePath)).setRequestData(requestData);
-        builder.setSuccessCallback(success).setErrorCallback(error);
+        builder.setSuccessListener(success).setErrorListener(error);
         sendRequest(builder);
     }
 
@@ -109,7 +109,7 @@ public final class PurchaseVerifier extends BaseNetServer {
 
         NetRequest.NetRequestBuilder builder = new NetRequest.NetRequestBuilder();
         builder.setUrl(buildUrl(subscriptionPath)).setRequestData(requestData);
-        builder.setSuccessCallback(success).setErrorCallback(error);
+        builder.setSuccessListener(success).setErrorListener(error);
         sendRequest(builder);
     }
 
@@ -131,7 +131,7 @@ public final class PurchaseVerifier extends BaseNetServer {
         }
         NetRequest.NetRequestBuilder builder = new NetRequest.NetRequestBuilder();
         builder.setUrl(buildUrl(acknowledgePath)).setRequestData(requestData);
-        builder.setSuccessCallback(success).setErrorCallback(error);
+        builder.setSuccessListener(success).setErrorListener(error);
         sendRequest(builder);
     }
 

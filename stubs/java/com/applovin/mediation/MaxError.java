@@ -1,0 +1,23 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin.*): an error code and message.
+package com.applovin.mediation;
+
+/**
+ * Why a load or a show failed.
+ */
+public class MaxError {
+    private final int code;
+    private final String message;
+
+    public MaxError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
