@@ -30,8 +30,9 @@ import org.json.JSONTokener;
 
 /**
  * Stand-in for the SDK's backend and for the hosts it checks, which can't be had here: one HTTPS
- * server on 127.0.0.1:443 (a hosts file sends www.google.com, the store hosts and the test
- * customHost here; its certificate is the keystore that stubs/prepare-tests.sh makes).
+ * server on port 443 of 127.0.0.1, or of the loopback address in the environment variable STUB_IP
+ * (a hosts file sends www.google.com, the store hosts and the test customHost there; its
+ * certificate is the keystore that stubs/prepare-tests.sh makes).
  * <ul>
  * <li>HEAD on any path answers 200: the connectivity check.</li>
  * <li>Every POST must carry the Authorization header that RequestFactory builds, with a valid
@@ -86,7 +87,8 @@ public final class BackendStub {
         keyManagers.init(keyStore, password);
         SSLContext sslContext = SSLContext.getInstance("TLS");
         sslContext.init(keyManagers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String address = System.getenv().getOrDefault("STUB_IP", "127.0.0.1");
+        server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", BackendStub::handle);
