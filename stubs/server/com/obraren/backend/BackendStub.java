@@ -38,8 +38,9 @@ import org.json.JSONTokener;
  * <li>Every POST must carry the Authorization header that RequestFactory builds, with a valid
  * signature; its deviceId names the device. An encrypted request (a JSON string of
  * AESUtils.encrypt) gets an encrypted reply.</li>
- * <li>/v1/extra/login signs in the account of the device, made on its first login.</li>
- * <li>/v1/extra/now answers the server time.</li>
+ * <li>/v1/extra/login signs in the account of the device, made on its first login, see
+ * {@link #account(String)} and {@link #failLogins(int)}.</li>
+ * <li>/v1/extra/now answers the server time, see {@link #shiftClock(long)}.</li>
  * <li>Uploads are kept, see {@link #received(String)}, and answered with code 0.</li>
  * <li>/api/purchases/get, /getSubscription and /acknowledge verify tokens; a token is unpaid
  * unless a test called {@link #markPaid(String)}.</li>
@@ -62,12 +63,14 @@ public final class BackendStub {
 
     private static int loginFailureCode;
 
+    private static long clockShift;
+
     private BackendStub() {
     }
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in listening on https://127.0.0.1:443");
+        System.out.println("Backend stand-in listening on https://" + System.getenv().getOrDefault("STUB_IP", "127.0.0.1") + ":443");
     }
 
     /**
@@ -122,6 +125,20 @@ public final class BackendStub {
         loginFailureCode = code;
     }
 
+    /**
+     * A test's own call: the server's clock runs this many milliseconds ahead of this machine's.
+     */
+    public static synchronized void shiftClock(long millis) {
+        clockShift = millis;
+    }
+
+    /**
+     * The account the backend holds for the device, null before its first login.
+     */
+    public static synchronized JSONObject account(String deviceId) {
+        return ACCOUNTS.get(deviceId);
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         if ("HEAD".equals(exchange.getRequestMethod())) {
             exchange.sendResponseHeaders(200, -1);
@@ -160,7 +177,7 @@ public final class BackendStub {
         if (path.endsWith("/v1/extra/login")) {
             return loginFailureCode != 0 ? answer(loginFailureCode, null) : answer(0, login(deviceId));
         } else if (path.endsWith("/v1/extra/now")) {
-            return answer(0, System.currentTimeMillis());
+            return answer(0, System.currentTimeMillis() + clockShift);
         } else if (path.endsWith("/api/purchases/get")) {
             return answer(0, verify(data.optString("productId"), data.getString("token"), "inapp"));
         } else if (path.endsWith("/api/purchases/getSubscription")) {
@@ -190,7 +207,7 @@ public final class BackendStub {
         }
         JSONObject accountDto = new JSONObject(account.toString())
                 .put("newUser", newUser)
-                .put("currentTimeStamp", System.currentTimeMillis());
+                .put("currentTimeStamp", System.currentTimeMillis() + clockShift);
         return new JSONObject().put("accountDto", accountDto);
     }
 
