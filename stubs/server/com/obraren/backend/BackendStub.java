@@ -1,3 +1,4 @@
+// Stand-in for the SDK's backend servers and for www.google.com's connectivity check (see the Javadoc below).
 package com.obraren.backend;
 
 import com.obraren.sceneadsdk.encode.AESUtils;
