@@ -49,8 +49,8 @@ public class OpenSDKAdHelper {
     private AdSource bannerAdSource;
     private String bannerAdCallId;
     /**
-     * Set when removeBanner destroys a kept source. After that, a late load is destroyed, and the
-     * failure and close handlers stop reloading.
+     * Set by removeBanner, whether or not a source was kept. After that, a late load is destroyed,
+     * and the failure and close handlers stop reloading.
      */
     private boolean bannerHasRemoved;
     /**
@@ -436,8 +436,8 @@ public class OpenSDKAdHelper {
                 if(bannerAdSource != null){
                     bannerAdSource.destroy();
                     bannerAdSource = null;
-                    bannerHasRemoved = true;
                 }
+                bannerHasRemoved = true;
                 if(bannerContainer != null){
                     bannerContainer.removeAllViews();
                 }
