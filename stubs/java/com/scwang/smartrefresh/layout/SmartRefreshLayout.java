@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x's SmartRefreshLayout. No pull gesture or header is drawn;
-// a refresh is started by autoRefresh.
+// Stand-in for SmartRefreshLayout 1.x's SmartRefreshLayout. No pull gesture or header is drawn:
+// it keeps the refresh switch and the listener the web page screen gives it.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -35,17 +35,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
-    }
-
-    /**
-     * Starts a refresh, calling the listener, only while refresh is enabled. Returns whether it
-     * started.
-     */
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshListener == null) {
-            return false;
-        }
-        refreshListener.onRefresh(this);
-        return true;
     }
 }
