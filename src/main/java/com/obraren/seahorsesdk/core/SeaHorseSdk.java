@@ -31,7 +31,9 @@ public class SeaHorseSdk {
      */
     private static SeaHorseSdkApi requireInstance() {
         if (instance == null) {
-            throw new NullPointerException(UtilsApi.getRString(R.string.SeaHorseSdk_Please_Init));
+            // Before initSdk there is no Context to read R.string.SeaHorseSdk_Please_Init from
+            // (getRString would come back here), so its words stand here.
+            throw new NullPointerException("Please call SeaHorseSdk.initSdk first");
         } else {
             return instance;
         }

@@ -40,4 +40,12 @@ public class SeaHorseSdkStartTest {
                 () -> SeaHorseSdk.initSdk(application, null));
         assertEquals(application.getString(R.string.SeaHorseSdk_Init_Null), error.getMessage());
     }
+
+    @Test
+    public void callsBeforeInitThrowNullPointerException() {
+        NullPointerException error = assertThrows(NullPointerException.class, SeaHorseSdk::getPrdId);
+        assertEquals(application.getString(R.string.SeaHorseSdk_Please_Init), error.getMessage());
+        assertThrows(NullPointerException.class,
+                () -> SeaHorseSdk.initSdk(null, SdkTestSupport.params(new SeaHorseListenerImp()).build()));
+    }
 }
