@@ -3,6 +3,7 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Window;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -27,9 +28,15 @@ public class AppCompatActivity extends Activity {
     private boolean started;
 
     /**
-     * Same as requestWindowFeature: call it after super.onCreate and before setContentView.
+     * Same as requestWindowFeature: call it after super.onCreate and before setContentView. As
+     * with AppCompat, FEATURE_NO_TITLE leaves no title bar even when the decor is already built:
+     * the theme's bar is hidden then.
      */
     public boolean supportRequestWindowFeature(int featureId) {
+        if (featureId == Window.FEATURE_NO_TITLE && getWindow().peekDecorView() != null
+                && getActionBar() != null) {
+            getActionBar().hide();
+        }
         return requestWindowFeature(featureId);
     }
 

@@ -60,6 +60,9 @@ public class WebViewActivityTest {
         assertEquals("测试", ((TextView) activity.findViewById(R.id.outter_webview_title)).getText().toString());
         ObservableWebView webView = ((CommonPullToRefreshWebView) activity.findViewById(R.id.webView)).getRefreshableView();
         assertEquals("https://www.baidu.com/", shadowOf(webView).getLastLoadedUrl());
+        View systemBar = activity.getWindow().getDecorView().findViewById(
+                activity.getResources().getIdentifier("action_bar_container", "id", "android"));
+        assertTrue(systemBar == null || !systemBar.isShown());
     }
 
     @Test
