@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config: XML defaults, and fetches that fail as there is no server.
+// Stand-in for Firebase Remote Config: XML defaults, and fetches from StubConfigServer.
 package com.google.firebase.remoteconfig;
 
 import android.app.Application;
@@ -25,7 +25,8 @@ public class FirebaseRemoteConfig {
 
     private final Application application;
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> fetched = new HashMap<>();
+    /** What the last fetch brought, until it is activated; null when nothing waits. */
+    private Map<String, String> fetched;
     private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
@@ -84,19 +85,22 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Fails, as there is no config server; nothing is fetched.
+     * Brings what StubConfigServer publishes now; it waits for activate.
      */
     public Task<Void> fetch() {
-        Log.i(TAG, "fetch: no config server");
-        return new Task<>(false);
+        fetched = new HashMap<>(StubConfigServer.PUBLISHED);
+        return new Task<>(true);
     }
 
     /**
-     * Moves fetched values, if any, to the active ones.
+     * Makes what the last fetch brought, if anything waits, the active values.
      */
     public Task<Boolean> activate() {
-        active.putAll(fetched);
-        fetched.clear();
+        if (fetched != null) {
+            active.clear();
+            active.putAll(fetched);
+            fetched = null;
+        }
         return new Task<>(true);
     }
 
