@@ -77,6 +77,10 @@ public final class IronSource {
         impressionListeners.add(listener);
     }
 
+    public static synchronized void removeImpressionDataListener(ImpressionDataListener listener) {
+        impressionListeners.remove(listener);
+    }
+
     /**
      * Keeps the app key. With REWARDED_VIDEO a video is loaded: availability is false on return and
      * turns true on the main Looper, or stays false if the app key is empty.
@@ -205,13 +209,13 @@ public final class IronSource {
         ImpressionData data;
         switch (unit) {
             case REWARDED_VIDEO:
-                data = new ImpressionData(appKey, "ironSource", "DefaultRewardedVideo", 0.01);
+                data = new ImpressionData("rewarded_video", appKey, "ironSource", "DefaultRewardedVideo", 0.01);
                 break;
             case INTERSTITIAL:
-                data = new ImpressionData(appKey, "ironSource", "DefaultInterstitial", 0.004);
+                data = new ImpressionData("interstitial", appKey, "ironSource", "DefaultInterstitial", 0.004);
                 break;
             default:
-                data = new ImpressionData(appKey, "ironSource", "DefaultBanner", 0.0025);
+                data = new ImpressionData("banner", appKey, "ironSource", "DefaultBanner", 0.0025);
                 break;
         }
         List<ImpressionDataListener> listeners;

@@ -104,8 +104,6 @@ public final class AdReportListener implements AdListener {
             params.put("result_code", 200);
         } catch (JSONException e) {
         }
-        // Sends the request event a second time, with the same take value as the one sent at load.
-        reportRequest();
         SeaHorseSdk.eventsReported("Shark_ad_impression", params);
     }
 

@@ -132,6 +132,7 @@ public class ApplovinInterstitialAd extends AdSource implements MaxAdListener {
     public void showAd() {
         if (!isReady()) {
             Logger2.error("MaxAd_InterstitialAd", UtilsApi.getRString(R.string.AMaxAd_Please_Load));
+            return;
         }
         interstitialAd.showAd();
     }

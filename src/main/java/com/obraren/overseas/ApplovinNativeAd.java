@@ -84,6 +84,7 @@ public class ApplovinNativeAd extends AdSource {
             currentAd = null;
         }
         if (nativeLoader != null) {
+            nativeLoader.destroy();
             nativeLoader = null;
         }
         showing = false;
@@ -142,11 +143,6 @@ public class ApplovinNativeAd extends AdSource {
 
     @Override
     public void showNativeAd(ViewGroup container, ViewGroup.LayoutParams layoutParams, boolean needCloseBtn) {
-        // Stored before the checks below, so these fields always hold the last call's values even
-        // when the show is refused.
-        this.container = container;
-        this.layoutParams = layoutParams;
-        this.needClose = needCloseBtn;
         if (!isReady()) {
             Logger2.error("ApplovinMaxAdSdk", UtilsApi.getRString(R.string.AMaxAd_Please_Load));
             return;
@@ -155,6 +151,11 @@ public class ApplovinNativeAd extends AdSource {
             Logger2.info("ApplovinMaxAdSdk", UtilsApi.getRString(R.string.AMaxAd_Showing));
             return;
         }
+        // Stored only when the show goes ahead, so destroy and the close icon act on the container
+        // that holds the ad.
+        this.container = container;
+        this.layoutParams = layoutParams;
+        this.needClose = needCloseBtn;
         showing = true;
         // Everything already in the container is removed, including earlier ads, before the new
         // view goes in.

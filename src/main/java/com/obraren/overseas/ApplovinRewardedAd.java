@@ -147,6 +147,7 @@ public class ApplovinRewardedAd extends AdSource implements MaxRewardedAdListene
     public void showAd() {
         if (!isReady()) {
             Logger2.error("MaxAd_RewardedAd", UtilsApi.getRString(R.string.AMaxAd_Please_Load));
+            return;
         }
         rewardedAd.showAd();
     }

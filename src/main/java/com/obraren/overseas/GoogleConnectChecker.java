@@ -74,6 +74,7 @@ public class GoogleConnectChecker {
             @Override
             public void onResponse(Call call, Response response) {
                 // Any HTTP response counts as connected, whatever its status code.
+                response.close();
                 connected = true;
                 Logger2.logInfo("connectGoogle", UtilsApi.getRString(R.string.sceneAdSdk_http_google) + connected);
                 notifyResult(listener);

@@ -30,6 +30,7 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
     private IronSourceBannerLayout bannerLayout;
     private AdReportListener forwarder;
     private ImpressionData impressionData;
+    private ImpressionDataListener impressionListener;
     private String appKey;
 
     public IronSourceBannerAd(AdListener adListener, ViewGroup viewGroup, ViewGroup.LayoutParams params, String scenes) {
@@ -46,8 +47,10 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
         if (bannerLayout != null) {
             container.removeView(bannerLayout);
             impressionData = null;
+            IronSource.removeImpressionDataListener(impressionListener);
             IronSource.destroyBanner(bannerLayout);
         }
+        this.loaded = false;
         this.showing = false;
     }
 
@@ -165,7 +168,7 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
 
     /**
      * The banner listener is attached before loadBanner so load callbacks reach this object. Each
-     * call replaces bannerLayout and registers another impression listener.
+     * call replaces bannerLayout and registers another impression listener; destroy removes the last.
      */
     public void loadAd(final Activity activity, final String AppKey) {
         this.appKey = AppKey;
@@ -173,14 +176,17 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
         IronSource.init(activity, AppKey, IronSource.AD_UNIT.BANNER);
         bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         bannerLayout.setBannerListener(this);
-        IronSource.addImpressionDataListener(new ImpressionDataListener() {
+        impressionListener = new ImpressionDataListener() {
             @Override
             public void onImpressionSuccess(ImpressionData impressionData) {
-                // The latest impression wins. The revenue, unit, network and placement getters all
-                // read it.
-                IronSourceBannerAd.this.impressionData = impressionData;
+                // The latest banner impression wins. The revenue, unit, network and placement
+                // getters all read it.
+                if ("banner".equalsIgnoreCase(impressionData.getAdUnit())) {
+                    IronSourceBannerAd.this.impressionData = impressionData;
+                }
             }
-        });
+        };
+        IronSource.addImpressionDataListener(impressionListener);
         IronSource.loadBanner(bannerLayout);
     }
 

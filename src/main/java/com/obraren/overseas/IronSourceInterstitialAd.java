@@ -23,6 +23,7 @@ public class IronSourceInterstitialAd extends AdSource implements InterstitialLi
 
     private AdReportListener forwarder;
     private ImpressionData impressionData;
+    private ImpressionDataListener impressionListener;
     private String appKey;
 
     public IronSourceInterstitialAd(String scenes, AdListener adListener) {
@@ -32,8 +33,10 @@ public class IronSourceInterstitialAd extends AdSource implements InterstitialLi
 
     @Override
     public void destroy() {
-        // This only drops the impression data. The SDK's interstitial state is left untouched.
+        // This only drops the impression data and its listener. The SDK's interstitial state is
+        // left untouched.
         impressionData = null;
+        IronSource.removeImpressionDataListener(impressionListener);
     }
 
     @Override
@@ -131,6 +134,7 @@ public class IronSourceInterstitialAd extends AdSource implements InterstitialLi
     public void showAd() {
         if (!isReady()) {
             Logger2.error("IronsourceInterstitialAd", UtilsApi.getRString(R.string.ISAd_APlease_Load));
+            return;
         }
         IronSource.showInterstitial();
     }
@@ -147,12 +151,15 @@ public class IronSourceInterstitialAd extends AdSource implements InterstitialLi
         // them is missed.
         IronSource.setInterstitialListener(this);
         IronSource.init(activity, AppKey, IronSource.AD_UNIT.INTERSTITIAL);
-        IronSource.addImpressionDataListener(new ImpressionDataListener() {
+        impressionListener = new ImpressionDataListener() {
             @Override
             public void onImpressionSuccess(ImpressionData impressionData) {
-                IronSourceInterstitialAd.this.impressionData = impressionData;
+                if ("interstitial".equalsIgnoreCase(impressionData.getAdUnit())) {
+                    IronSourceInterstitialAd.this.impressionData = impressionData;
+                }
             }
-        });
+        };
+        IronSource.addImpressionDataListener(impressionListener);
         IronSource.loadInterstitial();
     }
 

@@ -26,6 +26,7 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
     private AdReportListener forwarder;
     private String appKey;
     private ImpressionData impressionData;
+    private ImpressionDataListener impressionListener;
 
     public IronSourceRewardedAd(String scenes, AdListener adListener) {
         this.adType = REWARDED_TYPE;
@@ -35,6 +36,7 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
     @Override
     public void destroy() {
         impressionData = null;
+        IronSource.removeImpressionDataListener(impressionListener);
     }
 
     @Override
@@ -144,6 +146,7 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
     public void showAd() {
         if (!isReady()) {
             Logger2.error("IronsourceRewardedAd", UtilsApi.getRString(R.string.ISAd_APlease_Load));
+            return;
         }
         IronSource.showRewardedVideo();
     }
@@ -159,12 +162,16 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
         // Both listeners are registered before init so that availability and impression callbacks
         // raised during init reach this object.
         IronSource.setRewardedVideoListener(this);
-        IronSource.addImpressionDataListener(new ImpressionDataListener() {
+        impressionListener = new ImpressionDataListener() {
             @Override
             public void onImpressionSuccess(ImpressionData impressionData) {
-                IronSourceRewardedAd.this.impressionData = impressionData;
+                // Only the start of the rewarded unit's name is matched.
+                if (String.valueOf(impressionData.getAdUnit()).toLowerCase().startsWith("rewarded")) {
+                    IronSourceRewardedAd.this.impressionData = impressionData;
+                }
             }
-        });
+        };
+        IronSource.addImpressionDataListener(impressionListener);
         IronSource.init(activity, AppKey, IronSource.AD_UNIT.REWARDED_VIDEO);
         // A video may already be available right after init. It is reported now, and loaded stops
         // the later availability callback from reporting it again.

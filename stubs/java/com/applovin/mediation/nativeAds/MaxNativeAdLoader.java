@@ -28,6 +28,13 @@ public class MaxNativeAdLoader {
     }
 
     /**
+     * A load still on its way reports nothing.
+     */
+    public void destroy() {
+        listener = null;
+    }
+
+    /**
      * Fills on the main Looper; an empty unit id fails the load.
      */
     public void loadAd() {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obraren.seahorsesdk.SdkTestSupport;
+
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -43,6 +45,25 @@ public class IronSourceAdTest {
         assertEquals(Arrays.asList("loaded", "finished", "close"), ad.calls);
         ad.assertEvents("ironsource", 3, "is-int", "level1", "Shark_ad_source_request", "Shark_ad_impression",
                 "Shark_ad_close");
+        // One request event for the one load, none again at the impression.
+        assertEquals(1, SdkTestSupport.tracked("Shark_ad_source_request").size());
+    }
+
+    @Test
+    public void eachSourceKeepsOnlyTheImpressionsOfItsOwnFormat() throws Exception {
+        SeaHorseAd.getInstance().configBannerView(ad.container,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
+        AdSource interstitial = ad.load(4, "is-int");
+        // The banner's impression comes with its load.
+        AdSource banner = ad.load(2, "is-banner");
+        assertEquals("DefaultBanner", banner.getPlacement());
+        assertEquals("", interstitial.getPlacement());
+
+        interstitial.showAd();
+        ad.awaitCall("close");
+        assertEquals("DefaultInterstitial", interstitial.getPlacement());
+        assertEquals("DefaultBanner", banner.getPlacement());
+        assertEquals(2.5, banner.getAdRevenue(), 0.0001);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obraren.seahorsesdk.R;
+
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -32,6 +34,11 @@ public class MaxAdTest {
         assertEquals(Arrays.asList("loaded", "finished", "rewarded", "close"), ad.calls);
         ad.assertEvents("max", 6, "rv-unit", "level1", "Shark_ad_source_request", "Shark_ad_impression",
                 "Shark_ad_rewarded", "Shark_ad_close");
+
+        // The fill is used up: a second show only logs.
+        ad.source.showAd();
+        ad.awaitLog("MaxAd_RewardedAd", ad.activity.getString(R.string.AMaxAd_Please_Load));
+        assertEquals(Arrays.asList("loaded", "finished", "rewarded", "close"), ad.calls);
     }
 
     @Test
@@ -42,6 +49,10 @@ public class MaxAdTest {
 
         assertEquals(Arrays.asList("loaded", "finished", "close"), ad.calls);
         ad.assertEvents("max", 3, "int-unit", "level1", "Shark_ad_source_request", "Shark_ad_impression", "Shark_ad_close");
+
+        ad.source.showAd();
+        ad.awaitLog("MaxAd_InterstitialAd", ad.activity.getString(R.string.AMaxAd_Please_Load));
+        assertEquals(Arrays.asList("loaded", "finished", "close"), ad.calls);
     }
 
     @Test
