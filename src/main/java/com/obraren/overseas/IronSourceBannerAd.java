@@ -168,7 +168,8 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
 
     /**
      * The banner listener is attached before loadBanner so load callbacks reach this object. Each
-     * call replaces bannerLayout and registers another impression listener; destroy removes the last.
+     * call replaces bannerLayout and registers another impression listener; destroy removes the
+     * last one.
      */
     public void loadAd(final Activity activity, final String AppKey) {
         this.appKey = AppKey;
