@@ -56,10 +56,12 @@ public class ActivityUtils2 {
 
     /**
      * Request code 10104 with FLAG_UPDATE_CURRENT means a repeat call with a matching intent
-     * updates the extras of the pending intent already registered.
+     * updates the extras of the pending intent already registered. FLAG_IMMUTABLE (API 23+) names
+     * its mutability, which Android 12 and later require.
      */
     public static void scheduleExact(Context applicationContext, Intent aimIntent) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 10104, aimIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 10104, aimIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         AlarmManager alarmMgr = (AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         long beginStartTime = calendar.getTimeInMillis();

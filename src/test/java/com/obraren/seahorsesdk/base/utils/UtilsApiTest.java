@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +105,17 @@ public class UtilsApiTest {
         SdkTestSupport.await(() -> google.get() != null && ShadowToast.shownToastCount() == 1);
         assertTrue(google.get());
         assertEquals("from worker", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pendingStartActivitySetsAnAlarmWhosePendingIntentNamesItsMutability() {
+        Intent intent = new Intent(application, Activity.class);
+        UtilsApi.pendingStartActivity(application, intent);
+        AlarmManager alarms = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
+        ShadowPendingIntent operation = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation);
+        assertEquals(intent.getComponent(), operation.getSavedIntent().getComponent());
+        // Android 12 and later refuse a pending intent that names neither.
+        assertTrue((operation.getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE)) != 0);
     }
 
     @Test
