@@ -66,7 +66,9 @@ public class ActivityUtils2 {
         Calendar calendar = Calendar.getInstance();
         long beginStartTime = calendar.getTimeInMillis();
         // setExact on API 19+ because plain set may be deferred and batched from that level on.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // From API 31 setExact throws without the exact alarm permission, so plain set is used then.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmMgr.canScheduleExactAlarms())) {
             alarmMgr.setExact(AlarmManager.RTC_WAKEUP, beginStartTime, pendingIntent);
         } else {
             alarmMgr.set(AlarmManager.RTC_WAKEUP, beginStartTime, pendingIntent);

@@ -20,8 +20,8 @@ public class UtilsApi {
     }
 
     /**
-     * Starts the intent through an exact alarm set to the current time, not by a direct
-     * startActivity call.
+     * Starts the intent through an alarm set to the current time (exact where the app may set
+     * one), not by a direct startActivity call.
      */
     public static void pendingStartActivity(final Context context, final Intent aimIntent) {
         com.obraren.seahorsesdk.base.utils.ActivityUtils2.scheduleExact(context, aimIntent);
