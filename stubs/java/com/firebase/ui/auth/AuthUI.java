@@ -61,6 +61,19 @@ public class AuthUI {
         }
 
         /**
+         * Two configs of one provider are equal.
+         */
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof IdpConfig && providerId.equals(((IdpConfig) other).providerId);
+        }
+
+        @Override
+        public int hashCode() {
+            return providerId.hashCode();
+        }
+
+        /**
          * Builds the config of one provider.
          */
         public abstract static class Builder {
@@ -129,7 +142,14 @@ public class AuthUI {
         private SignInIntentBuilder() {
         }
 
+        /**
+         * @throws IllegalStateException when the config is not among the available providers set
+         *                               before
+         */
         public SignInIntentBuilder setDefaultProvider(IdpConfig config) {
+            if (config != null && !providers.contains(config)) {
+                throw new IllegalStateException("Default provider not in available providers list.");
+            }
             defaultProvider = config;
             return this;
         }

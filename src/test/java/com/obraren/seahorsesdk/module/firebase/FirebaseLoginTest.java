@@ -151,6 +151,10 @@ public class FirebaseLoginTest {
         assertEquals(0, plain.getIntExtra("theme", -1));
         assertNull(plain.getSerializableExtra("authMethodPickerLayout"));
         assertNull(plain.getStringExtra("tosUrl"));
+        assertEquals("google.com", plain.getStringExtra("defaultProvider"));
+        Intent email = signInIntent(startLogin(a -> firebase.configLoginType(a, Arrays.asList(FirebaseLoginType.EMAIL)),
+                new Result()));
+        assertNull(email.getStringExtra("defaultProvider"));
 
         Intent logo = signInIntent(startLogin(a -> firebase.configLoginType(a, types, 7, 9), new Result()));
         assertEquals(7, logo.getIntExtra("logo", 0));

@@ -139,11 +139,13 @@ public class FirebaseLoginManager {
             }
         }
 
-        // Google is the default provider whatever the list contains.
+        // Google is the default provider when the list holds it. The providers go in first: the
+        // builder takes only a default that is among them.
         AuthUI.SignInIntentBuilder signInIntentBuilder = AuthUI.getInstance()
                 .createSignInIntentBuilder()
-                .setDefaultProvider(new AuthUI.IdpConfig.GoogleBuilder().build())
-                .setAvailableProviders(providers);
+                .setAvailableProviders(providers)
+                .setDefaultProvider(firebaseLoginTypeList.contains(FirebaseLoginType.GOOGLE)
+                        ? new AuthUI.IdpConfig.GoogleBuilder().build() : null);
 
         if (logoId != 0) {
             signInIntentBuilder.setLogo(logoId);
