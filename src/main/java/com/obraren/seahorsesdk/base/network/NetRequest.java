@@ -68,17 +68,28 @@ public class NetRequest {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // A non-2xx status ends here by throwing, so neither listener is called for it.
+                // A non-2xx status, like a reply cut off while it is read, goes to the error
+                // listener with a null error. The response is closed either way.
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    dispatchError(null);
+                    return;
                 }
                 DataInputStream input = new DataInputStream(response.body().byteStream());
                 byte[] bytes = new byte[1024 * 4];
                 int len;
                 // collect raw bytes so multi-byte characters split across reads decode correctly
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
-                while ((len = input.read(bytes)) != -1) {
-                    output.write(bytes, 0, len);
+                try {
+                    while ((len = input.read(bytes)) != -1) {
+                        output.write(bytes, 0, len);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    dispatchError(null);
+                    return;
+                } finally {
+                    response.close();
                 }
                 // The platform default charset decodes the body, and only after all of it has been
                 // collected.
@@ -90,14 +101,15 @@ public class NetRequest {
     /**
      * Decrypts first when the builder asks for it. A reply needs a "code" equal to the configured
      * success code to count as success. A missing or different code sends the whole reply to the
-     * error listener.
+     * error listener, and a reply that can't be decrypted or read as JSON sends it a null error.
      */
     private void parseResponse(String responseStr) {
+        JSONObject response = null;
         try {
             if (builder.isEncryption()) {
                 responseStr = AESUtils.decrypt(responseStr);
             }
-            JSONObject response = new JSONObject(responseStr);
+            response = new JSONObject(responseStr);
             if (!response.has("code")) {
                 dispatchError(response);
             } else if (response.optInt("code") == builder.getSuccessCode()) {
@@ -107,8 +119,13 @@ public class NetRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dispatchError(null);
         } catch (Exception e) {
             e.printStackTrace();
+            // Only a reply that could not be read: a listener's own failure is not passed on.
+            if (response == null) {
+                dispatchError(null);
+            }
         }
     }
 
@@ -122,8 +139,8 @@ public class NetRequest {
     }
 
     /**
-     * A null error comes from a transport failure. It is replaced by {"msg": network error text},
-     * so the error listener never receives null.
+     * A null error comes from a transport failure, a non-2xx status or a reply that can't be read.
+     * It is replaced by {"msg": network error text}, so the error listener never receives null.
      */
     private void dispatchError(JSONObject error) {
         try {

@@ -12,9 +12,11 @@ import com.obraren.seahorsesdk.SdkTestSupport;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 import com.obraren.seahorsesdk.core.listener.SeaHorseListenerImp;
 import com.obraren.seahorsesdk.module.login.seahorse.listener.SeaHorseUser;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
@@ -106,6 +108,35 @@ public class NetRequestTest {
             SdkTestSupport.await(() -> errors.size() == 2);
             assertEquals(4 + 11, attempts.get());
             assertTrue(successes.isEmpty());
+        }
+    }
+
+    @Test
+    public void failedStatusesAndUnreadableOrCutRepliesReachTheErrorListener() throws Exception {
+        startSdk();
+        InetAddress address = InetAddress.getByName(System.getenv().getOrDefault("STUB_IP", "127.0.0.1"));
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            String path = exchange.getRequestURI().getPath();
+            exchange.sendResponseHeaders(path.equals("/500") ? 500 : 200, path.equals("/cut") ? 100 : 8);
+            exchange.getResponseBody().write("not json".getBytes());
+            exchange.close();
+        });
+        http.start();
+        try {
+            String url = "http://" + address.getHostAddress() + ":" + http.getAddress().getPort();
+            for (String path : new String[] {"/500", "/text", "/cut", "/encrypted"}) {
+                server.sendRequest(new NetRequest.NetRequestBuilder().setUrl(url + path).setRequestData(new JSONObject())
+                        .setSuccessListener(successes::add).setErrorListener(errors::add), path.equals("/encrypted"));
+            }
+            SdkTestSupport.await(() -> errors.size() == 4);
+            for (JSONObject error : errors) {
+                assertEquals(application.getString(R.string.sceneAdSdk_net_work_error), error.getString("msg"));
+            }
+            assertTrue(successes.isEmpty());
+        } finally {
+            http.stop(0);
         }
     }
 
