@@ -40,7 +40,7 @@ import org.json.JSONTokener;
  * signature; its deviceId names the device. An encrypted request (a JSON string of
  * AESUtils.encrypt) gets an encrypted reply.</li>
  * <li>/v1/extra/login signs in the account of the device, made on its first login, see
- * {@link #account(String)} and {@link #failLogins(int)}.</li>
+ * {@link #account(String)}, {@link #failLogins(int)} and {@link #withholdAccounts(boolean)}.</li>
  * <li>/v1/extra/now answers the server time, see {@link #shiftClock(long)}.</li>
  * <li>Uploads are kept, see {@link #received(String)}, and answered with code 0.</li>
  * <li>/api/purchases/get, /getSubscription and /acknowledge verify tokens; a token is unpaid
@@ -63,6 +63,8 @@ public final class BackendStub {
     private static long nextUserId = 100001;
 
     private static int loginFailureCode;
+
+    private static boolean withholdAccounts;
 
     private static long clockShift;
 
@@ -127,6 +129,13 @@ public final class BackendStub {
     }
 
     /**
+     * A test's own call: logins answer code 0 with no account (false gives it again).
+     */
+    public static synchronized void withholdAccounts(boolean withhold) {
+        withholdAccounts = withhold;
+    }
+
+    /**
      * A test's own call: the server's clock runs this many milliseconds ahead of this machine's.
      */
     public static synchronized void shiftClock(long millis) {
@@ -176,7 +185,7 @@ public final class BackendStub {
         data = data == null ? new JSONObject() : data;
         RECEIVED.computeIfAbsent(path, key -> new ArrayList<>()).add(data);
         if (path.endsWith("/v1/extra/login")) {
-            return loginFailureCode != 0 ? answer(loginFailureCode, null) : answer(0, login(deviceId));
+            return loginFailureCode != 0 || withholdAccounts ? answer(loginFailureCode, null) : answer(0, login(deviceId));
         } else if (path.endsWith("/v1/extra/now")) {
             return answer(0, System.currentTimeMillis() + clockShift);
         } else if (path.endsWith("/api/purchases/get")) {

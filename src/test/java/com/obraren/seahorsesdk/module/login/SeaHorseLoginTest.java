@@ -12,6 +12,7 @@ import com.obraren.backend.BackendStub;
 import com.obraren.seahorsesdk.SdkTestSupport;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 import com.obraren.seahorsesdk.core.listener.SeaHorseListenerImp;
+import com.obraren.seahorsesdk.module.login.seahorse.SeaHorseLoginImpl;
 import com.obraren.seahorsesdk.module.login.seahorse.listener.SeaHorseUser;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class SeaHorseLoginTest {
     @After
     public void tearDown() {
         BackendStub.failLogins(0);
+        BackendStub.withholdAccounts(false);
     }
 
     @Test
@@ -74,6 +76,22 @@ public class SeaHorseLoginTest {
         assertEquals(Arrays.asList(false, true), successes);
         assertEquals(Arrays.asList(0, 2, 0, 1), loginStatuses());
         assertEquals(BackendStub.account("C0FFEE01").getLong("userId"), SeaHorseSdk.getSeahorseUserId());
+    }
+
+    @Test
+    public void aLoginReplyWithoutAnAccountIsAFailureOnFirstTryAndRetry() throws Exception {
+        BackendStub.failLogins(500);
+        init();
+        SdkTestSupport.await(() -> !successes.isEmpty());
+        BackendStub.failLogins(0);
+        BackendStub.withholdAccounts(true);
+        SeaHorseLoginImpl.getInstance(application).refreshLoginState();
+        long end = System.currentTimeMillis() + 15_000;
+        while (successes.size() < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList(false, false, false), successes);
+        assertEquals("", SeaHorseSdk.getInviteCode());
     }
 
     private long assertLoggedIn(String deviceId) throws Exception {

@@ -102,7 +102,8 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
 
     /**
      * Retry path. Unlike loginAfterInternetCheck, neither the offline case nor onLoginError
-     * notifies the listener, so only the first attempt reports failure.
+     * notifies the listener, so only the first attempt reports a failed call (a success reply
+     * without an account is reported as a failure on either).
      */
     private void startLogin(boolean connected) throws JSONException {
         if (!connected) {
@@ -123,13 +124,13 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
         LoginResult loginResult = new LoginResult();
 
 
-        // A failure sends an empty LoginResult.
-        if (!result) {
+        // A failure, or a success reply without an account, sends an empty LoginResult as a
+        // failure.
+        if (!result || !isLogin()) {
             seaHorseListener.notifyLoginResult(false, loginResult);
             return;
         }
 
-        // Requires userInfo and its account to be set.
         loginResult.setNewUser(userInfo.getAccountDto().isNewUser());
         loginResult.setUserId(userInfo.getAccountDto().getUserId());
         loginResult.setCountryCode(userInfo.getAccountDto().getCountryCode());
@@ -159,7 +160,8 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
     private void onUserLoggedIn(JSONObject jsonObject) {
         // LOGIN_STATUS_SUCCESS
         reportLoginStatus(1);
-        // A missing "data" key parses as an empty object, which leaves isLogin false.
+        // A missing "data" key parses as an empty object, which leaves isLogin false and is
+        // notified as a failure.
         String data = jsonObject.optString("data", "{}");
         // 解析用户信息
         userInfo = JSON.parseObject(data, SeaHorseLoginUserInfo.class);
