@@ -16,7 +16,8 @@ public interface BillingService {
 	void restorePurchases();
 
 	/**
-	 * Ends the store connection opened by connect.
+	 * Queries the purchases the user owns again (SeaHorseSdk.queryPurchases); the store
+	 * connection opened by connect stays open.
 	 */
 	void disconnect();
 
