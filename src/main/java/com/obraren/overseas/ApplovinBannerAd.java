@@ -38,7 +38,11 @@ public class ApplovinBannerAd extends AdSource implements MaxAdViewAdListener {
     public void loadBanner(Activity activity, String AD_UNIT_ID) {
         this.adUnitId = AD_UNIT_ID;
         tracker.setRequestStart(System.currentTimeMillis());
-        // Each call builds a new view on the application context, not the activity passed in.
+        // Each call builds a new view on the application context, not the activity passed in. A view
+        // from an earlier call is destroyed first.
+        if (adView != null) {
+            destroy();
+        }
         adView = new MaxAdView(AD_UNIT_ID, activity.getApplicationContext());
         adView.setExtraParameter("adaptive_banner", "true");
         adView.setListener(this);

@@ -33,7 +33,11 @@ public class ApplovinInterstitialAd extends AdSource implements MaxAdListener {
     public void loadInterstitial(Activity activity, String AD_UNIT_ID) {
         this.adUnitId = AD_UNIT_ID;
         tracker.setRequestStart(System.currentTimeMillis());
-        // Built on the activity itself, unlike the banner view.
+        // Built on the activity itself, unlike the banner view. An ad from an earlier call is
+        // destroyed first.
+        if (interstitialAd != null) {
+            destroy();
+        }
         interstitialAd = new MaxInterstitialAd(AD_UNIT_ID, activity);
         interstitialAd.setListener(this);
         interstitialAd.loadAd();

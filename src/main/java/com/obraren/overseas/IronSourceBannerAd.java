@@ -167,14 +167,16 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
     }
 
     /**
-     * The banner listener is attached before loadBanner so load callbacks reach this object. Each
-     * call replaces bannerLayout and registers another impression listener; destroy removes the
-     * last one.
+     * The banner listener is attached before loadBanner so load callbacks reach this object. A
+     * banner from an earlier call is destroyed first, with its impression listener.
      */
     public void loadAd(final Activity activity, final String AppKey) {
         this.appKey = AppKey;
         forwarder.setRequestTime(System.currentTimeMillis());
         IronSource.init(activity, AppKey, IronSource.AD_UNIT.BANNER);
+        if (bannerLayout != null) {
+            destroy();
+        }
         bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         bannerLayout.setBannerListener(this);
         impressionListener = new ImpressionDataListener() {
