@@ -91,8 +91,8 @@ public class ApplovinInterstitialAd extends AdSource implements MaxAdListener {
 
     @Override
     public boolean isReady() {
-        // Precondition: loadInterstitial has run, since interstitialAd is null until then.
-        return interstitialAd.isReady();
+        // Not ready before loadInterstitial, since interstitialAd is null until then.
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     @Override

@@ -87,8 +87,8 @@ public class ApplovinRewardedAd extends AdSource implements MaxRewardedAdListene
 
     @Override
     public boolean isReady() {
-        // Precondition: loadRewarded has run, since rewardedAd is null until then.
-        return rewardedAd.isReady();
+        // Not ready before loadRewarded, since rewardedAd is null until then.
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.obraren.seahorsesdk.module.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obraren.overseas.ApplovinInterstitialAd;
+import com.obraren.overseas.ApplovinRewardedAd;
 import com.obraren.seahorsesdk.R;
 
 import java.util.Arrays;
@@ -39,6 +42,11 @@ public class MaxAdTest {
         ad.source.showAd();
         ad.awaitLog("MaxAd_RewardedAd", ad.activity.getString(R.string.AMaxAd_Please_Load));
         assertEquals(Arrays.asList("loaded", "finished", "rewarded", "close"), ad.calls);
+
+        // Before any load, it isn't ready and a show only logs.
+        ApplovinRewardedAd unloaded = new ApplovinRewardedAd("level1", ad);
+        assertFalse(unloaded.isReady());
+        unloaded.showAd();
     }
 
     @Test
@@ -53,6 +61,10 @@ public class MaxAdTest {
         ad.source.showAd();
         ad.awaitLog("MaxAd_InterstitialAd", ad.activity.getString(R.string.AMaxAd_Please_Load));
         assertEquals(Arrays.asList("loaded", "finished", "close"), ad.calls);
+
+        ApplovinInterstitialAd unloaded = new ApplovinInterstitialAd("level1", ad);
+        assertFalse(unloaded.isReady());
+        unloaded.showAd();
     }
 
     @Test
