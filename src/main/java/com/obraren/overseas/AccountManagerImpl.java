@@ -86,6 +86,6 @@ public class AccountManagerImpl implements InviteService {
 
     @Override
     public long getInviteTimestamp() {
-        return account.getUserId2();
+        return account.getUserId();
     }
 }

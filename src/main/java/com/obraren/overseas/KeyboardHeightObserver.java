@@ -31,7 +31,7 @@ public class KeyboardHeightObserver {
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                onGlobalLayout2();
+                adjustContentHeight();
             }
         };
 
@@ -49,7 +49,7 @@ public class KeyboardHeightObserver {
         return rect.bottom - rect.top;
     }
 
-    private void onGlobalLayout2() {
+    private void adjustContentHeight() {
         int visibleHeight = computeVisibleHeight();
         // Skipping unchanged heights keeps requestLayout from retriggering this listener
         // endlessly. lastVisibleHeight starts at 0, so the first layout always runs.

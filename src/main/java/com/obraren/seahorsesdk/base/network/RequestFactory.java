@@ -142,7 +142,7 @@ public class RequestFactory {
             params.put("pkgName", application.getPackageName());
             // userId is sent only while a user is logged in.
             if (SeaHorseLoginImpl.getInstance(application.getApplicationContext()).isLogin()) {
-                params.put("userId", SeaHorseLoginImpl.getInstance(application).getUserId2());
+                params.put("userId", SeaHorseLoginImpl.getInstance(application).getUserId());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -390,7 +390,7 @@ public class ActivityUtils2 {
         return null;
     }
 
-    public static String getString2(int resId){
+    public static String getString(int resId){
         return SeaHorseSdk.getApplication().getString(resId);
     }
 

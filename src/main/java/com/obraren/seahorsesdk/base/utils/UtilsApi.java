@@ -62,7 +62,7 @@ public class UtilsApi {
      * Resolves through the SDK's application, so the SDK must already hold an application.
      */
     public static String getRString(int resourceId) {
-        return com.obraren.seahorsesdk.base.utils.ActivityUtils2.getString2(resourceId);
+        return com.obraren.seahorsesdk.base.utils.ActivityUtils2.getString(resourceId);
     }
 
     public static String getUnZipString(byte[] bytes) {

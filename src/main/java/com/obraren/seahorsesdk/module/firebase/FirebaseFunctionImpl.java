@@ -54,7 +54,7 @@ public class FirebaseFunctionImpl implements FirebaseFunction {
 
     @Override
     public void delete(Context context) {
-        FirebaseLoginManager.getInstance().delete2(context);
+        FirebaseLoginManager.getInstance().delete(context);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FirebaseFunctionImpl implements FirebaseFunction {
      */
     @Override
     public void logout(Context context) {
-        FirebaseLoginManager.getInstance().signOut2(context);
+        FirebaseLoginManager.getInstance().signOut(context);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FirebaseLoginManager {
     private Intent authIntent;
 
     // 退出
-    public void signOut2(Context context) {
+    public void signOut(Context context) {
         AuthUI.getInstance().signOut(context);
     }
 
@@ -214,7 +214,7 @@ public class FirebaseLoginManager {
 
 
     // 卸载
-    public void delete2(Context context) {
+    public void delete(Context context) {
         AuthUI.getInstance().delete(context);
     }
 

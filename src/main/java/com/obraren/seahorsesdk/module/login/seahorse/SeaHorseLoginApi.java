@@ -11,9 +11,9 @@ public interface SeaHorseLoginApi {
 
     String getInviteCode();
 
-    String getDigitalUnionId2();
+    String getDigitalUnionId();
 
-    long getUserId2();
+    long getUserId();
 
     void refreshLoginState();
 

@@ -217,8 +217,8 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
     }
 
     @Override
-    public String getDigitalUnionId2() {
-        // Returns null when logged out, whereas getInviteCode returns "" and getUserId2 returns 0.
+    public String getDigitalUnionId() {
+        // Returns null when logged out, whereas getInviteCode returns "" and getUserId returns 0.
         if (!isLogin()) {
             return null;
         }
@@ -231,7 +231,7 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
     }
 
     @Override
-    public long getUserId2() {
+    public long getUserId() {
         if (!isLogin()) {
             return 0;
         }
