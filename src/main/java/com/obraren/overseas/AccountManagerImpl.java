@@ -47,21 +47,21 @@ public class AccountManagerImpl implements InviteService {
     }
 
     @Override
-    public void refreshInviteCode() {
+    public void clearLoginInfo() {
         account.clearLoginInfo();
     }
 
     @Override
-    public boolean isInviteAvailable() {
+    public boolean isLogin() {
         return account.isLogin();
     }
 
     @Override
-    public void bindInviteCode() {
+    public void startAttributionAndLogin() {
         // Attribution starts if the network is up or an earlier conversion result was stored.
         // Otherwise it waits on a network-change receiver. Login state is refreshed in both cases.
         if (UtilsApi.networkAvailable(appContext) || new AppsFlyerPrefs().isInitialized()) {
-            clearInviteCode();
+            startAttribution();
         } else {
             NetworkChangeReceiver.getInstance().register();
         }
@@ -69,7 +69,7 @@ public class AccountManagerImpl implements InviteService {
     }
 
     @Override
-    public void clearInviteCode() {
+    public void startAttribution() {
         // Uses the top activity and falls back to the application context when there is none.
         Activity currActivity = ActivityUtils.getTopActivity();
         AppsFlyerAttributionTracker.getInstance().init(
@@ -85,7 +85,7 @@ public class AccountManagerImpl implements InviteService {
     }
 
     @Override
-    public long getInviteTimestamp() {
+    public long getUserId() {
         return account.getUserId();
     }
 }

@@ -51,7 +51,7 @@ public final class AppsFlyerAttributionTracker implements AttributionTracker {
             @Override
             public void onConversionDataSuccess(Map<String, Object> map) {
                 AppsFlyerPrefs prefs = new AppsFlyerPrefs();
-                // Set once and never cleared here. bindInviteCode relies on it to start
+                // Set once and never cleared here. startAttributionAndLogin relies on it to start
                 // attribution without a network.
                 if (!prefs.isInitialized()) {
                     prefs.setInitialized(true);
@@ -122,8 +122,8 @@ public final class AppsFlyerAttributionTracker implements AttributionTracker {
         // Does nothing without conversion data or without a logged-in account. Upload errors are
         // dropped.
         if (conversionData != null) {
-            boolean inviteAvailable = AccountManagerImpl.getInstance(SeaHorseSdk.getApplication()).isInviteAvailable();
-            if (inviteAvailable) netServer.uploadConversionInfo(JSON.toJSONString(conversionData),
+            boolean loggedIn = AccountManagerImpl.getInstance(SeaHorseSdk.getApplication()).isLogin();
+            if (loggedIn) netServer.uploadConversionInfo(JSON.toJSONString(conversionData),
                     AppsFlyerAttributionTracker::logReportSuccess, AppsFlyerAttributionTracker::onReportFailed);
         }
     }

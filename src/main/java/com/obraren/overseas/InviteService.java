@@ -6,9 +6,9 @@ package com.obraren.overseas;
 public interface InviteService {
 
     /**
-     * 刷新邀请码
+     * 清除登录信息
      */
-    void refreshInviteCode();
+    void clearLoginInfo();
 
     /**
      * 获取邀请码
@@ -16,23 +16,23 @@ public interface InviteService {
     String getInviteCode();
 
     /**
-     * 邀请注册码是否可用
-     * @return true:可用；false:不可用
+     * 是否已登录
+     * @return true:已登录；false:未登录
      */
-    boolean isInviteAvailable();
+    boolean isLogin();
 
     /**
-     * 获取邀请码时间戳
+     * 获取用户ID
      */
-    long getInviteTimestamp();
+    long getUserId();
 
     /**
-     * 绑定邀请码
+     * 启动归因并刷新登录状态
      */
-    void bindInviteCode();
+    void startAttributionAndLogin();
 
     /**
-     * 清除邀请码
+     * 启动归因
      */
-    void clearInviteCode();
+    void startAttribution();
 }

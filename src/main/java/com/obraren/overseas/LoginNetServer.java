@@ -32,7 +32,7 @@ public final class LoginNetServer extends BaseNetServer {
      * Sends the device's default time zone ID, such as "Europe/Paris", to the login path. Only
      * this request sets a retry count of 3 and passes true to sendRequest.
      */
-    public void reportTimezone(NetRequest.SuccessCallback listener, NetRequest.ErrorCallback callback) {
+    public void login(NetRequest.SuccessCallback listener, NetRequest.ErrorCallback callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("timezone", TimeZone.getDefault().getID());

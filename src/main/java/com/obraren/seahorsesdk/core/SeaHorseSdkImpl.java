@@ -193,7 +193,7 @@ public class SeaHorseSdkImpl implements SeaHorseSdkApi {
 
     /**
      * Order matters. Logging is set up from isDebug first. The event SDK is initialised before the
-     * first event. SeaHorseSdk_Finish is reported only if the ad source and invite code steps
+     * first event. SeaHorseSdk_Finish is reported only if the ad source and attribution steps
      * return without throwing.
      */
     @Override
@@ -204,7 +204,7 @@ public class SeaHorseSdkImpl implements SeaHorseSdkApi {
         eventsReported("SeaHorseSdk_Init", null);
 
         SeaHorseAd.getInstance().configAdSourceType(application.getApplicationContext(), getConfigAdSourceType());
-        AccountManagerImpl.getInstance(application).bindInviteCode();
+        AccountManagerImpl.getInstance(application).startAttributionAndLogin();
 
         eventsReported("SeaHorseSdk_Finish", null);
     }
@@ -312,7 +312,7 @@ public class SeaHorseSdkImpl implements SeaHorseSdkApi {
      */
     @Override
     public long getSeahorseUserId() {
-        return AccountManagerImpl.getInstance(application).getInviteTimestamp();
+        return AccountManagerImpl.getInstance(application).getUserId();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class NetRequestTest {
     public void replyCodeChoosesTheListenerAndEncryptedRepliesAreDecrypted() throws Exception {
         startSdk();
         BackendStub.failLogins(7);
-        server.reportTimezone(successes::add, errors::add);
+        server.login(successes::add, errors::add);
         SdkTestSupport.await(() -> errors.size() == 1);
         assertEquals("{\"code\":7}", errors.get(0).toString());
 

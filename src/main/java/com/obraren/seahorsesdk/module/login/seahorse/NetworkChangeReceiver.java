@@ -14,8 +14,8 @@ import com.obraren.seahorsesdk.base.utils.Logger2;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 
 /**
- * One-shot receiver. On the first network confirmed available after a 1 s delay, it clears the
- * stored invite code and unregisters itself.
+ * One-shot receiver. On the first network confirmed available after a 1 s delay, it starts
+ * attribution and unregisters itself.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -85,7 +85,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     } else {
                         Logger2.info(TAG, "network is available");
                         AccountManagerImpl.getInstance(NetworkChangeReceiver.this.context.getApplicationContext())
-                                .clearInviteCode();
+                                .startAttribution();
                         unregister();
                     }
                 }

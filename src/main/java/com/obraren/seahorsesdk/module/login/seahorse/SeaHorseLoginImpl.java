@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Login flow: check connectivity, call reportTimezone, then parse the account from "data". Offline
+ * Login flow: check connectivity, call login, then parse the account from "data". Offline
  * or error results retry every 10 s, with no limit, until a call succeeds.
  */
 public class SeaHorseLoginImpl implements SeaHorseLoginApi {
@@ -112,7 +112,7 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
         }
         // NetWork_Connected_Success
         reportLoginStatus(0);
-        loginNetServer.reportTimezone(this::onLoginSuccess, this::onLoginError);
+        loginNetServer.login(this::onLoginSuccess, this::onLoginError);
     }
 
     private void notifyLoginResult(boolean result) {
@@ -148,7 +148,7 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
 
         // NetWork_Connected_Success
         reportLoginStatus(0);
-        loginNetServer.reportTimezone(this::onUserLoggedIn, this::onLoginFailure);
+        loginNetServer.login(this::onUserLoggedIn, this::onLoginFailure);
 
     }
 
