@@ -199,10 +199,10 @@ public final class AdAnalyticsListener implements AdListener {
      */
     private String generateSessionId(Context context) {
         long nanos = SystemClock.elapsedRealtimeNanos();
-        String psdEid = UtilsApi.getAndroidId(context);
+        String androidId = UtilsApi.getAndroidId(context);
         String salt = UUID.randomUUID().toString();
         long currTimeMillis = System.currentTimeMillis();
-        String input = psdEid + salt + currTimeMillis + nanos;
+        String input = androidId + salt + currTimeMillis + nanos;
         return EncodeUtils.getMD5(input);
     }
 

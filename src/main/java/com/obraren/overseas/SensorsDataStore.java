@@ -57,8 +57,8 @@ public class SensorsDataStore {
     /**
      * Stores the first day date.
      */
-    public void setFirstDay(String isFirstDay) {
-        prefs.putString(PrefKeys.firstDay, isFirstDay);
+    public void setFirstDay(String firstDay) {
+        prefs.putString(PrefKeys.firstDay, firstDay);
     }
 
     /**
@@ -92,8 +92,8 @@ public class SensorsDataStore {
         return prefs.getBoolean(PrefKeys.firstStart, true);
     }
 
-    public void setFirstStart(boolean isFirstDay) {
-       prefs.putBoolean(PrefKeys.firstStart, isFirstDay);
+    public void setFirstStart(boolean firstStart) {
+       prefs.putBoolean(PrefKeys.firstStart, firstStart);
     }
 
     public void setSuperProperties(JSONObject properties) {

@@ -89,9 +89,9 @@ class ShenceUploader extends BaseNetServer {
         sendUserProperties(true, properties, successListener, errorListener);
     }
 
-    private void postToPath(final String path, final JSONObject properties, NetRequest.SuccessCallback successListener, NetRequest.ErrorCallback errorListener) {
+    private void postToPath(final String path, final JSONObject requestData, NetRequest.SuccessCallback successListener, NetRequest.ErrorCallback errorListener) {
         NetRequest.NetRequestBuilder requestBuilder = new NetRequest.NetRequestBuilder();
-        requestBuilder.setUrl(buildUrl(path)).setRequestData(properties);
+        requestBuilder.setUrl(buildUrl(path)).setRequestData(requestData);
         // Every request is retried up to 3 times. Callbacks are attached only when non-null, and
         // otherwise the builder keeps its defaults.
         requestBuilder.setRetry(3);

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class StatisticsEventReporter implements EventsReported {
     /** 日志 tag */
-    private static final String UTE_TAG = "StatisticsDataApi";
+    private static final String TAG = "StatisticsDataApi";
 
     private SensorsDataStore dataStore;
     // 是否是从后台恢复
@@ -54,9 +54,9 @@ public class StatisticsEventReporter implements EventsReported {
         commonProperties = buildCommonProperties();
 
 
-        boolean isAdIn = ActivityUtils2.isCurrentProcess(SeaHorseSdk.getApplication().getApplicationContext());
-        // Channel and version properties are only added when isAdIn returns true.
-        if (isAdIn) {
+        boolean isMainProcess = ActivityUtils2.isCurrentProcess(SeaHorseSdk.getApplication().getApplicationContext());
+        // Channel and version properties are only added in the main process.
+        if (isMainProcess) {
             // Channel values are sent as user attributes, while version values are merged into
             // super properties so every later event carries them.
             addChannelProperties();
@@ -195,7 +195,7 @@ public class StatisticsEventReporter implements EventsReported {
             WindowManager manager = (WindowManager)SeaHorseSdk.getApplication().getSystemService(Context.WINDOW_SERVICE);
             Display display = manager.getDefaultDisplay();
 
-            int orientation = display.getRotation();
+            int rotation = display.getRotation();
             // API 17 及以上获取真实屏幕尺寸
             if (Build.VERSION.SDK_INT >= 17) {
                 Point point = new Point();
@@ -203,10 +203,10 @@ public class StatisticsEventReporter implements EventsReported {
                 screenWidth = point.x;
                 screenHeight = point.y;
             }
-            propertiesMap.put("$screen_width", DeviceInfoUtils.getNaturalWidth(orientation,screenWidth, screenHeight));
-            propertiesMap.put("$screen_height", DeviceInfoUtils.getNaturalHeight(orientation,screenWidth, screenHeight));
-            propertiesMap.put("xm_screen_width", DeviceInfoUtils.getNaturalWidth(orientation,screenWidth, screenHeight));
-            propertiesMap.put("xm_screen_height", DeviceInfoUtils.getNaturalHeight(orientation,screenWidth, screenHeight));
+            propertiesMap.put("$screen_width", DeviceInfoUtils.getNaturalWidth(rotation,screenWidth, screenHeight));
+            propertiesMap.put("$screen_height", DeviceInfoUtils.getNaturalHeight(rotation,screenWidth, screenHeight));
+            propertiesMap.put("xm_screen_width", DeviceInfoUtils.getNaturalWidth(rotation,screenWidth, screenHeight));
+            propertiesMap.put("xm_screen_height", DeviceInfoUtils.getNaturalHeight(rotation,screenWidth, screenHeight));
         } catch (Exception e) {
             // If anything in the try throws, the raw pixel values are stored without passing the
             // rotation to DeviceInfoUtils.
@@ -326,10 +326,10 @@ public class StatisticsEventReporter implements EventsReported {
 
 
             String localSimCountry = DeviceInfoUtils.getCountryCode(SeaHorseSdk.getApplication());
-            String localSimRegion = DeviceInfoUtils.getDeviceLanguage(SeaHorseSdk.getApplication());
+            String deviceLanguage = DeviceInfoUtils.getDeviceLanguage(SeaHorseSdk.getApplication());
             // $country is the country's display name in Chinese, while "country" keeps the raw
             // code. For example, "en" and "US" give "美国".
-            String locationCountry = new Locale(localSimRegion,localSimCountry).getDisplayCountry(Locale.CHINA);
+            String locationCountry = new Locale(deviceLanguage,localSimCountry).getDisplayCountry(Locale.CHINA);
 
             jsonObject.put("country", localSimCountry);
             jsonObject.put("$country", locationCountry);
@@ -376,9 +376,9 @@ public class StatisticsEventReporter implements EventsReported {
      */
     private void copyProperties(final JSONObject source, JSONObject dest) {
         try {
-            Iterator<String> superPropertiesIterator = source.keys();
-            while (superPropertiesIterator.hasNext()) {
-                String key = superPropertiesIterator.next();
+            Iterator<String> keys = source.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 dest.put(key, source.get(key));
             }
         } catch (Exception ex) {

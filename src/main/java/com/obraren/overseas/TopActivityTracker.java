@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 public class TopActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private WeakReference<Activity> topActivityRef = null;
-    private boolean autoTrackEnabled = true;
+    private boolean autoTrackPending = true;
 
     private void updateTopActivity(Activity activity) {
         // A different activity replaces the reference. The same activity keeps the existing one.
@@ -30,8 +30,8 @@ public class TopActivityTracker implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Auto-tracking is enabled once, on the first activity created in the process.
-        if (autoTrackEnabled) {
-            autoTrackEnabled = false;
+        if (autoTrackPending) {
+            autoTrackPending = false;
             SeaHorseSdk.getEventsReportedApi().enableAutoTrack();
         }
         updateTopActivity(activity);

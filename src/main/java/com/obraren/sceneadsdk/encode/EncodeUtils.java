@@ -48,7 +48,7 @@ public class EncodeUtils {
      * The Authorization header: the common parameters' JSON, AES-encrypted as request bodies
      * are. Null when it can't be encrypted.
      */
-    public static String aEn4(String content) {
+    public static String encryptAuthorization(String content) {
         try {
             return AESUtils.encrypt(content);
         } catch (Exception e) {

@@ -56,8 +56,8 @@ public class SeaHorseSdkImpl implements SeaHorseSdkApi {
      * Activities whose lifecycle callbacks fire after init. Activities already running before
      * initSdk are not seen until their next lifecycle event.
      */
-    private SeaHorseSdkImpl(Application mApplications) {
-        this.application = mApplications;
+    private SeaHorseSdkImpl(Application application) {
+        this.application = application;
         activityTracker = new TopActivityTracker();
         this.application.registerActivityLifecycleCallbacks(activityTracker);
 
@@ -69,13 +69,13 @@ public class SeaHorseSdkImpl implements SeaHorseSdkApi {
      *
      * @return SeaHorseSdkApi
      */
-    public static SeaHorseSdkApi getInstance(Application mApplication, SeaHorseParams seaHorseParams) {
+    public static SeaHorseSdkApi getInstance(Application application, SeaHorseParams seaHorseParams) {
         // Only the first call's Application and params are used. Later calls get the existing
         // instance, and whatever params they pass are dropped.
         if (instance == null) {
             synchronized (SeaHorseSdkImpl.class) {
                 if (instance == null) {
-                    instance = new SeaHorseSdkImpl(mApplication);
+                    instance = new SeaHorseSdkImpl(application);
                     instance.seaHorseParams = seaHorseParams;
                 }
             }
@@ -123,11 +123,11 @@ public class SeaHorseSdkImpl implements SeaHorseSdkApi {
     }
 
     @Override
-    public void eventsReported(String eventIde, JSONObject properties) {
+    public void eventsReported(String eventCode, JSONObject properties) {
         // A null properties argument becomes an empty JSONObject, so the reporter never receives
         // null here.
         getEventsReportedApi()
-                .eventsReported(eventIde, properties == null ? new JSONObject() : properties);
+                .eventsReported(eventCode, properties == null ? new JSONObject() : properties);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RequestFactory {
             // before encryption so both are sent.
             commonParams.put("timestamp", System.currentTimeMillis());
             commonParams.put("signature", EncodeUtils.generateSign(commonParams));
-            String encryptData = EncodeUtils.aEn4(commonParams.toString());
+            String encryptData = EncodeUtils.encryptAuthorization(commonParams.toString());
             Logger2.debug(tag, "请求头加密前: " + commonParams.toString());
             Logger2.debug(tag, "请求头加密后: " + encryptData);
             // These headers are added only if building the parameters succeeds. After a

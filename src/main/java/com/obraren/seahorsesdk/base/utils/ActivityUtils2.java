@@ -134,22 +134,22 @@ public class ActivityUtils2 {
             return;
         }
         try {
-            Class<?> forName = Class.forName("android.content.pm.PackageParser$Package");
-            Constructor<?> declaredConstructor = forName.getDeclaredConstructor(String.class);
+            Class<?> packageClass = Class.forName("android.content.pm.PackageParser$Package");
+            Constructor<?> declaredConstructor = packageClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Class<?> vmRuntimeClass = Class.forName("android.app.ActivityThread");
-            Method currentActivityThread = vmRuntimeClass.getDeclaredMethod("currentActivityThread");
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
             currentActivityThread.setAccessible(true);
             Object activityThread = currentActivityThread.invoke(null);
             // Setting this flag on the current ActivityThread makes the platform treat its hidden
             // API warning as already shown.
-            Field mHiddenApiWarningShown = vmRuntimeClass.getDeclaredField("mHiddenApiWarningShown");
-            mHiddenApiWarningShown.setAccessible(true);
-            mHiddenApiWarningShown.setBoolean(activityThread, true);
+            Field hiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
+            hiddenApiWarningShown.setAccessible(true);
+            hiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,8 +216,8 @@ public class ActivityUtils2 {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = resources.getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = resources.getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,8 +308,8 @@ public class ActivityUtils2 {
             return;
         }
         Uri uri = Uri.parse(url);
-        Intent view = new Intent(Intent.ACTION_VIEW, uri);
-        safeStartActivity(context, view);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        safeStartActivity(context, intent);
     }
 
     /**
@@ -377,8 +377,8 @@ public class ActivityUtils2 {
             }
         }
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes == null) {
             return currentProcessNameReflect();
         }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class UtilsApi {
 
-    public static boolean isDigitString(String userinfo) {
-        return com.obraren.seahorsesdk.base.utils.StringUtils.isDigitString(userinfo);
+    public static boolean isDigitString(String value) {
+        return StringUtils.isDigitString(value);
     }
 
     /**
@@ -154,8 +154,8 @@ public class UtilsApi {
         com.obraren.seahorsesdk.base.utils.ActivityUtils2.disableHiddenApiWarning();
     }
 
-    public static void mergeJSONObject(final JSONObject source, JSONObject acquire) {
-        com.obraren.seahorsesdk.base.utils.StringUtils.mergeJSONObject(source, acquire);
+    public static void mergeJSONObject(final JSONObject source, JSONObject dest) {
+        StringUtils.mergeJSONObject(source, dest);
     }
 
     public static SharePrefs getSharePrefence(Context context, String filename) {

@@ -13,10 +13,10 @@ public interface SeaHorseListener {
      * 登录回调
      * @param seaHorseUser 用户信息
      */
-    void notifyLoginResult(boolean connected, SeaHorseUser seaHorseUser);
+    void notifyLoginResult(boolean success, SeaHorseUser seaHorseUser);
 
     /**
      * AF 数据回调
      */
-    void notifyAfResult(boolean connected, Map<String, Object> any);
+    void notifyAfResult(boolean success, Map<String, Object> afResult);
 }

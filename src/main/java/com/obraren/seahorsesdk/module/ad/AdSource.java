@@ -41,7 +41,7 @@ public abstract class AdSource {
 	/** 显示广告 */
 	public abstract void showAd();
 
-	public abstract void showNativeAd(ViewGroup viewGroup,ViewGroup.LayoutParams layoutParams,boolean gp);
+	public abstract void showNativeAd(ViewGroup viewGroup,ViewGroup.LayoutParams layoutParams,boolean needCloseBtn);
 
 	public abstract void setScenes(String scenes);
 

@@ -31,8 +31,8 @@ public abstract class BaseBillingService implements BillingService {
 		if (instance == null) {
 			synchronized (BaseBillingService.class) {
 				if (instance == null) {
-					int checkBillingClientId = BillingChecker.checkBillingClientAvailable();
-					switch (checkBillingClientId) {
+					int billingModuleId = BillingChecker.checkBillingClientAvailable();
+					switch (billingModuleId) {
 						case BillingChecker.BillingModuleId.GOOGLE_MODULE:
 							instance = new GooglePayImp();
 							break;

@@ -39,7 +39,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     private WebViewBuilder builder;
 
-    private KeyboardHeightObserver lifecycleHelper;
+    private KeyboardHeightObserver keyboardHeightObserver;
 
     private void initLayout() {
         initViews();
@@ -112,7 +112,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 
         // Created after setContentView and released in onDestroy.
-        lifecycleHelper = new KeyboardHeightObserver(this);
+        keyboardHeightObserver = new KeyboardHeightObserver(this);
 
         // 设置处理
         initLayout();
@@ -122,9 +122,9 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The null check and reset make detach run at most once.
-        if (lifecycleHelper != null) {
-            lifecycleHelper.detach();
-            lifecycleHelper = null;
+        if (keyboardHeightObserver != null) {
+            keyboardHeightObserver.detach();
+            keyboardHeightObserver = null;
         }
     }
 

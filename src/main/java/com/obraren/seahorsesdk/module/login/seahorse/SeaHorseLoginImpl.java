@@ -226,8 +226,8 @@ public class SeaHorseLoginImpl implements SeaHorseLoginApi {
     }
 
     @Override
-    public void setLoginNetServer(LoginNetServer loginNetSever) {
-        this.loginNetServer = loginNetSever;
+    public void setLoginNetServer(LoginNetServer loginNetServer) {
+        this.loginNetServer = loginNetServer;
     }
 
     @Override
