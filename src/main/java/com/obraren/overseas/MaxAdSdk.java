@@ -12,6 +12,7 @@ import com.obraren.seahorsesdk.base.utils.Logger2;
 import com.obraren.seahorsesdk.base.utils.UtilsApi;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 import com.obraren.seahorsesdk.module.ad.AdListener;
+import com.obraren.seahorsesdk.module.ad.MaxNativeType;
 
 public class MaxAdSdk {
 
@@ -70,8 +71,8 @@ public class MaxAdSdk {
         if (activity == null || adListener == null || TextUtils.isEmpty(AD_UNIT_ID)) {
             Logger2.logInfo("ApplovinMaxAdSdk", UtilsApi.getRString(R.string.AMaxAd_Banner_Null));
         } else {
-            // only native types 2 and 1 are supported
-            if (type == 2 || type == 1) {
+            // only the manual and template native types are supported
+            if (type == MaxNativeType.MANUAL || type == MaxNativeType.TEMPLATE) {
                 ApplovinNativeAd ad = new ApplovinNativeAd(scenes, adListener);
                 ad.loadNative(activity, AD_UNIT_ID);
             } else {

@@ -73,7 +73,7 @@ public class RemoteConfigHelper {
         // so "a", "B" or "" all return false.
         String abUserType = remoteConfig.getString(USER_TYPE_KEY);
         Logger2.info(TAG, "Firebase Remote Config userType" + abUserType);
-        return "A".equals(abUserType);
+        return USER_TYPE_A.equals(abUserType);
     }
 
     private void onFetchComplete(Task task) {

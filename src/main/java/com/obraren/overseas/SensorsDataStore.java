@@ -105,7 +105,7 @@ public class SensorsDataStore {
         // This writes only when nothing is stored, so the first recorded day is kept across later
         // calls. It is stored as yyyy-MM-dd text.
         if (TextUtils.isEmpty(getFirstDay())) {
-            setFirstDay(ActivityUtils2.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"));
+            setFirstDay(ActivityUtils2.formatTime(System.currentTimeMillis(), ActivityUtils2.DATE_PATTERN));
         }
     }
 }

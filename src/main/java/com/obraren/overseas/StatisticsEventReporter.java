@@ -197,7 +197,7 @@ public class StatisticsEventReporter implements EventsReported {
 
             int rotation = display.getRotation();
             // API 17 及以上获取真实屏幕尺寸
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 screenWidth = point.x;
@@ -261,9 +261,9 @@ public class StatisticsEventReporter implements EventsReported {
     private void addChannelProperties() {
         try {
             JSONObject properties = new JSONObject();
-            properties.put("b_channel", SeaHorseSdk.getPrdId());
-            properties.put("s_channel", SeaHorseSdk.getChannel());
-            properties.put("b_channel_name", AppUtils.getAppName());
+            properties.put(SensorsDataStore.ChannelKeys.channel, SeaHorseSdk.getPrdId());
+            properties.put(SensorsDataStore.ChannelKeys.subChannel, SeaHorseSdk.getChannel());
+            properties.put(SensorsDataStore.ChannelKeys.channelName, AppUtils.getAppName());
             setUserAttributes(properties);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,10 +273,10 @@ public class StatisticsEventReporter implements EventsReported {
     private void addVersionProperties() {
         JSONObject properties = new JSONObject();
         try {
-            properties.put("b_channel", SeaHorseSdk.getPrdId());
-            properties.put("s_channel", SeaHorseSdk.getChannel());
-            properties.put("app_cversion", AppUtils.getAppVersionCode());
-            properties.put("sdk_int", Build.VERSION.SDK_INT);
+            properties.put(SensorsDataStore.ChannelKeys.channel, SeaHorseSdk.getPrdId());
+            properties.put(SensorsDataStore.ChannelKeys.subChannel, SeaHorseSdk.getChannel());
+            properties.put(SensorsDataStore.ChannelKeys.appVersion, AppUtils.getAppVersionCode());
+            properties.put(SensorsDataStore.ChannelKeys.sdkInt, Build.VERSION.SDK_INT);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -366,7 +366,7 @@ public class StatisticsEventReporter implements EventsReported {
         }
 
         if (null == dateFormat) {
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            dateFormat = new SimpleDateFormat(ActivityUtils2.DATE_PATTERN, Locale.getDefault());
         }
         return date.equals(dateFormat.format(currentTimeMills));
     }

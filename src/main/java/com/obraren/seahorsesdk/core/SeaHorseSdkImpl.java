@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.obraren.overseas.AccountManagerImpl;
 import com.obraren.overseas.TopActivityTracker;
+import com.obraren.seahorsesdk.SdkBuildConfig;
 import com.obraren.seahorsesdk.base.utils.Logger2;
 import com.obraren.seahorsesdk.base.utils.UtilsApi;
 import com.obraren.seahorsesdk.core.listener.SeaHorseListener;
@@ -93,13 +94,12 @@ public class SeaHorseSdkImpl implements SeaHorseSdkApi {
 
     @Override
     public String getSDKVersionName() {
-        // Hard-coded. Keep it in step with getSDKVersionCode when releasing.
-        return "1.0.11.18";
+        return SdkBuildConfig.VERSION_NAME;
     }
 
     @Override
     public int getSDKVersionCode() {
-        return 1028;
+        return SdkBuildConfig.VERSION_CODE;
     }
 
     @Override

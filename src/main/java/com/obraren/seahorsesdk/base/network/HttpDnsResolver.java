@@ -54,8 +54,7 @@ public class HttpDnsResolver implements Dns {
             return inetAddresses;
         } else {
 
-            Dns system = Dns.SYSTEM;
-            return system.lookup(hostname);
+            return Dns.SYSTEM.lookup(hostname);
         }
     }
 }

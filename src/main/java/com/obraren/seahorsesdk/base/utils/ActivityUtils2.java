@@ -370,7 +370,7 @@ public class ActivityUtils2 {
      * and uses reflection only when that list is null. Returns null when no entry matches.
      */
     public static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             String processName = Application.getProcessName();
             if (!TextUtils.isEmpty(processName)) {
                 return processName;

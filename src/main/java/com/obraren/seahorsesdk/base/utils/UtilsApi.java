@@ -24,11 +24,11 @@ public class UtilsApi {
      * one), not by a direct startActivity call.
      */
     public static void pendingStartActivity(final Context context, final Intent aimIntent) {
-        com.obraren.seahorsesdk.base.utils.ActivityUtils2.scheduleExact(context, aimIntent);
+        ActivityUtils2.scheduleExact(context, aimIntent);
     }
 
     public static String getDeviceSdPath() {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getDeviceSdPath();
+        return DeviceInfoUtils.getDeviceSdPath();
     }
 
     /**
@@ -55,82 +55,82 @@ public class UtilsApi {
      * sets icon colour instead.
      */
     public static void setTranslate(final Activity activity) {
-        com.obraren.seahorsesdk.base.utils.ActivityUtils2.setTransparentStatusBar(activity);
+        ActivityUtils2.setTransparentStatusBar(activity);
     }
 
     /**
      * Resolves through the SDK's application, so the SDK must already hold an application.
      */
     public static String getRString(int resourceId) {
-        return com.obraren.seahorsesdk.base.utils.ActivityUtils2.getString(resourceId);
+        return ActivityUtils2.getString(resourceId);
     }
 
     public static String getUnZipString(byte[] bytes) {
-        return com.obraren.seahorsesdk.base.utils.StringUtils.getUnZipString(bytes);
+        return StringUtils.getUnZipString(bytes);
     }
 
     public static String getDeviceModel() {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getDeviceModel();
+        return DeviceInfoUtils.getDeviceModel();
     }
 
     public static String getDeviceBrand() {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getDeviceBrand();
+        return DeviceInfoUtils.getDeviceBrand();
     }
 
     public static String getDeviceManufacturer() {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getDeviceManufacturer();
+        return DeviceInfoUtils.getDeviceManufacturer();
     }
 
     public static int getAndroidSDK() {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getAndroidSDK();
+        return DeviceInfoUtils.getAndroidSDK();
     }
 
     public static String getLocal(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getLocal(context);
+        return DeviceInfoUtils.getLocal(context);
     }
 
     public static String getDeviceLanguage(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getDeviceLanguage(context);
+        return DeviceInfoUtils.getDeviceLanguage(context);
     }
 
     public static boolean networkAvailable(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.networkAvailable(context);
+        return DeviceInfoUtils.networkAvailable(context);
     }
 
     public static boolean wifiAvailable(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.wifiAvailable(context);
+        return DeviceInfoUtils.wifiAvailable(context);
     }
 
     public static String getNetworkType() {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getNetworkType();
+        return DeviceInfoUtils.getNetworkType();
     }
 
     public static int getDeviceWidth(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getDeviceWidth(context);
+        return DeviceInfoUtils.getDeviceWidth(context);
     }
 
     public static int getDeviceHeight(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getDeviceHeight(context);
+        return DeviceInfoUtils.getDeviceHeight(context);
     }
 
     public static boolean isPad(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.isPad(context);
+        return DeviceInfoUtils.isPad(context);
     }
 
     public static void uiThread(Runnable runnable) {
-        com.obraren.seahorsesdk.base.utils.ThreadUtils.runOnUiThread(runnable);
+        ThreadUtils.runOnUiThread(runnable);
     }
 
     public static void uiThreadDelayed(Runnable runnable, long delayed) {
-        com.obraren.seahorsesdk.base.utils.ThreadUtils.runOnUiThreadDelayed(runnable, delayed);
+        ThreadUtils.runOnUiThreadDelayed(runnable, delayed);
     }
 
     public static void uiToast(Context context, CharSequence info) {
-        com.obraren.seahorsesdk.base.utils.ActivityUtils2.showToast(context, info);
+        ActivityUtils2.showToast(context, info);
     }
 
     public static void setTranslate(Activity activity, boolean isWhiteIcon) {
-        com.obraren.seahorsesdk.base.utils.ActivityUtils2.setStatusBarIconColor(activity,
+        ActivityUtils2.setStatusBarIconColor(activity,
                 isWhiteIcon);
     }
 
@@ -138,11 +138,11 @@ public class UtilsApi {
      * A null resources object gives the 36 dp default, converted to pixels.
      */
     public static int getStatusBarHeight(Resources resources) {
-        return com.obraren.seahorsesdk.base.utils.ActivityUtils2.readStatusBarHeight(resources);
+        return ActivityUtils2.readStatusBarHeight(resources);
     }
 
     public static void setFadeStatusBarHeight(Context context, View stateView) {
-        com.obraren.seahorsesdk.base.utils.ActivityUtils2.setViewHeightToStatusBar(context,
+        ActivityUtils2.setViewHeightToStatusBar(context,
                 stateView);
     }
 
@@ -151,7 +151,7 @@ public class UtilsApi {
      * already shown.
      */
     public static void closeAndroidPDialog() {
-        com.obraren.seahorsesdk.base.utils.ActivityUtils2.disableHiddenApiWarning();
+        ActivityUtils2.disableHiddenApiWarning();
     }
 
     public static void mergeJSONObject(final JSONObject source, JSONObject dest) {
@@ -159,27 +159,27 @@ public class UtilsApi {
     }
 
     public static SharePrefs getSharePrefence(Context context, String filename) {
-        return new com.obraren.seahorsesdk.base.utils.SharePrefs(context, filename);
+        return new SharePrefs(context, filename);
     }
 
     public static boolean isFirstLoad() {
-        return com.obraren.seahorsesdk.base.utils.AppUtils2.isFirstLoad();
+        return AppUtils2.isFirstLoad();
     }
 
     public static void openNativeBrowser(Context context, String url) {
-        com.obraren.seahorsesdk.base.utils.ActivityUtils2.openInBrowser(context, url);
+        ActivityUtils2.openInBrowser(context, url);
     }
 
     public static String getAppName(Context context) {
-        return com.obraren.seahorsesdk.base.utils.AppUtils2.getAppName(context);
+        return AppUtils2.getAppName(context);
     }
 
     public static String getAppVersionName(Context context) {
-        return com.obraren.seahorsesdk.base.utils.AppUtils2.getAppVersionName(context);
+        return AppUtils2.getAppVersionName(context);
     }
 
     public static int getAppVersionCode(Context context) {
-        return com.obraren.seahorsesdk.base.utils.AppUtils2.getAppVersionCode(context);
+        return AppUtils2.getAppVersionCode(context);
     }
 
     /**
@@ -187,34 +187,34 @@ public class UtilsApi {
      * can fall back to reflection.
      */
     public static String getProcessName(Context context) {
-        return com.obraren.seahorsesdk.base.utils.AppUtils2.getProcessName(context);
+        return AppUtils2.getProcessName(context);
     }
 
     public static String getCurProcessName(Context context) {
-        return com.obraren.seahorsesdk.base.utils.ActivityUtils2.getProcessName(context);
+        return ActivityUtils2.getProcessName(context);
     }
 
     public static int getNaturalWidth(int rotation, int width, int height) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getNaturalWidth(rotation, width, height);
+        return DeviceInfoUtils.getNaturalWidth(rotation, width, height);
     }
 
     public static int getNaturalHeight(int rotation, int width, int height) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getNaturalHeight(rotation, width, height);
+        return DeviceInfoUtils.getNaturalHeight(rotation, width, height);
     }
 
     public static String formatTime(long time, String pattern) {
-        return com.obraren.seahorsesdk.base.utils.ActivityUtils2.formatTime(time, pattern);
+        return ActivityUtils2.formatTime(time, pattern);
     }
 
     public static String getAndroidId(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getAndroidId(context);
+        return DeviceInfoUtils.getAndroidId(context);
     }
 
     public static String getIMEI(Context context) {
-        return com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.getIMEI(context);
+        return DeviceInfoUtils.getIMEI(context);
     }
 
     public static void connectGoogleInternet(BooleanCallback callback) {
-        com.obraren.seahorsesdk.base.utils.DeviceInfoUtils.connectGoogleInternet(callback);
+        DeviceInfoUtils.connectGoogleInternet(callback);
     }
 }

@@ -85,8 +85,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             }
         });
-        // The cast requires the layout's refreshable view to be an ObservableWebView.
-        webView = (ObservableWebView) refreshWebView.getRefreshableView();
+        webView = refreshWebView.getRefreshableView();
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         webView.loadUrl(homeUrl);
     }

@@ -72,9 +72,8 @@ public class BaseWebInterface {
 		if (context == null || jsonObject == null || TextUtils.isEmpty(jsonObject.optString("text"))) {
 			return;
 		}
-		BaseWebInterface self = this;
 		// JavascriptInterface methods run off the UI thread, so the toast is posted to it.
-		UtilsApi.uiThread(() -> self.showToast(jsonObject));
+		UtilsApi.uiThread(() -> showToast(jsonObject));
 	}
 
 	private void showToast(JSONObject jsonObject) {

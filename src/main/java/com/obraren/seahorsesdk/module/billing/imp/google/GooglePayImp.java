@@ -196,7 +196,7 @@ public class GooglePayImp extends BaseBillingService implements PurchasesUpdated
     /**
      * 处理商品详情查询结果，缓存商品并分发商品列表
      */
-    private void handleSkuDetailsResponse(BillingResult billingResult, List list) {
+    private void handleSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
 
         // A non-OK result only logs. No product list is dispatched, and the cache keeps its
         // earlier entries.
@@ -207,8 +207,7 @@ public class GooglePayImp extends BaseBillingService implements PurchasesUpdated
             Logger2.log(PAY_TAG, UtilsApi.getRString(R.string.GP_Product_Amount) + list.size());
             JSONArray skuDetailsArray = new JSONArray();
             JSONObject skuDetailsJson = null;
-            for (Object object : list) {
-                SkuDetails skuDetails = (SkuDetails) object;
+            for (SkuDetails skuDetails : list) {
                 skuDetailsJson = new JSONObject();
                 try {
                     skuDetailsJson.put("productId", skuDetails.getSku());
