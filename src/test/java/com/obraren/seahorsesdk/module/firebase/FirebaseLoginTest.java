@@ -118,6 +118,12 @@ public class FirebaseLoginTest {
         assertEquals(2, result.successes);
         firebase.delete(activity);
         assertFalse(firebase.isLogin());
+
+        Activity noGoogle = startLogin(a -> firebase.configLoginType(a,
+                Arrays.asList(FirebaseLoginType.EMAIL, FirebaseLoginType.PHONE)), result);
+        finish(noGoogle, Activity.RESULT_OK);
+        assertTrue(firebase.isLogin());
+        assertEquals(FirebaseLoginType.EMAIL, firebase.getLoginType());
     }
 
     @Test
